@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.norlafen.ashtar.acts.home.main;
+import com.norlafen.ashtar.acts.home.aim_location.pin_location;
 import com.norlafen.ashtar.acts.noBack;
 import com.norlafen.ashtar.acts.user.login2;
 import com.norlafen.ashtar.classes.force;
@@ -38,9 +38,9 @@ public class MainActivity extends noBack {
                     public void run() {
                         user.regid = FirebaseInstanceId.getInstance().getToken();
                         force.chnglang(ctx, lang.lang);
-                        // loggedin picks main, otherwise login2.
+                        // loggedin picks the home map, otherwise login2.
                         if(user.loggedin)
-                            govc(main.class);
+                            govc(pin_location.class);
                         else
                             govc(login2.class);
                     }

@@ -32,7 +32,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.norlafen.ashtar.R;
-import com.norlafen.ashtar.acts.home.main;
+import com.norlafen.ashtar.acts.home.aim_location.pin_location;
 import com.norlafen.ashtar.classes.user;
 
 import java.text.SimpleDateFormat;
@@ -70,10 +70,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Titles containing "%%" or "$$" only raise a notification; all other titles also
                 // go through the broadcast in sendMessage.
                 if(title.contains("%%")){
-                    sendNotification( title, message, main.class);
+                    sendNotification( title, message, pin_location.class);
                 }
                 else if(title.contains("$$")){
-                    sendNotification( title, message, main.class);
+                    sendNotification( title, message, pin_location.class);
                 }
                 else {
                     sendMessage(title , message);
@@ -89,7 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendMessage(String title,String message) {
         Log.d("sender", title);
         Intent intent = null;
-        sendNotification(title, message, main.class);
+        sendNotification(title, message, pin_location.class);
         // Order and arrival titles are checked first, so a title matching both groups broadcasts
         // "getOrder".
         if(title.contains("order") || title.contains("arrived_source") || title.contains("arrived_dest")) {
@@ -113,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Showing notification with the custom layout
      */
     private void sendNotification(String title, String messageBody, Class OpenActivity) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, OpenActivity), PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "my_channel")
                 .setAutoCancel(false)

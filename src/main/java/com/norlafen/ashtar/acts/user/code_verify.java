@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.norlafen.ashtar.R;
 import com.norlafen.ashtar.acts.BackAnimation;
-import com.norlafen.ashtar.acts.home.main;
+import com.norlafen.ashtar.acts.home.aim_location.pin_location;
 import com.norlafen.ashtar.classes.force;
 import com.norlafen.ashtar.classes.temp;
 import com.norlafen.ashtar.classes.user;
@@ -37,7 +37,7 @@ public class code_verify extends BackAnimation {
                 if (otp.equals(temp.pin)){
                     if (user.exist){
                         force.saveUserData(ctx);
-                        govc(main.class);
+                        govc(pin_location.class);
                     } else {
                         govc(email.class);
                     }

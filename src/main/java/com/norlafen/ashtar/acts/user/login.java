@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -27,6 +28,7 @@ import com.norlafen.ashtar.classes.user;
 
 public class login extends BackAnimation {
     private FirebaseAuth mAuth;
+    ImageView flagImageView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,7 @@ public class login extends BackAnimation {
     // sends the verification pin by SMS to the entered number
     public void sendMsg(){
         user.mobile = txt(R.id.lblnum)+txt(R.id.txtphone);
-        SimpleMultiPartRequest smsRequest = new SimpleMultiPartRequest("http://203.0.113.10/SMSbulk/webacc.aspx?user=SMS_USER&pwd=SMS_PASSWORD&smstext="+temp.pin+"&Sender=SMS_SENDER&Nums="+ Uri.encode(user.mobile) ,
+        SimpleMultiPartRequest smsRequest = new SimpleMultiPartRequest(user.smsUrl + "SMSbulk/webacc.aspx?user=SMS_USER&pwd=SMS_PASSWORD&smstext="+temp.pin+"&Sender=SMS_SENDER&Nums="+ Uri.encode(user.mobile) ,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -116,6 +118,11 @@ public class login extends BackAnimation {
                         }
                     }
                 });
+    }
+
+    // the flag beside the dial code, changed when a country is picked
+    void chkFlag(){
+        flagImageView = (ImageView) findViewById(R.id.imgflag);
     }
 
     void goCountry(){

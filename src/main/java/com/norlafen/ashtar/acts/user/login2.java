@@ -8,7 +8,7 @@ import android.view.View;
 import com.norlafen.ashtar.R;
 import com.norlafen.ashtar.UI.countrypicker.CountryPicker;
 import com.norlafen.ashtar.UI.countrypicker.CountryPickerListener;
-import com.norlafen.ashtar.acts.home.main;
+import com.norlafen.ashtar.acts.home.aim_location.pin_location;
 import com.norlafen.ashtar.acts.noBack;
 import com.norlafen.ashtar.classes.force;
 import com.norlafen.ashtar.classes.lang;
@@ -73,7 +73,7 @@ public class login2 extends noBack {
                 break;
 
             case R.id.btnreg:
-                govc(reg.class);
+                govc(login.class);
                 break;
 
 
@@ -122,7 +122,7 @@ public class login2 extends noBack {
 
                 force.saveUserData(ctx);
 
-                govc(main.class);
+                govc(pin_location.class);
             }
         } catch (JSONException e) {
         }
@@ -137,7 +137,7 @@ public class login2 extends noBack {
             @Override
             public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
                 picker.dismiss();
-                stxt(R.id.num,dialCode);
+                stxt(R.id.num,dialCode.replace("+",""));
             }
         });
         picker.show(getSupportFragmentManager(), "COUNTRY_PICKER");

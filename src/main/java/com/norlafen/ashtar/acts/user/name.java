@@ -6,7 +6,7 @@ import android.view.View;
 import com.norlafen.ashtar.R;
 import com.norlafen.ashtar.acts.BackAnimation;
 import com.norlafen.ashtar.acts.help.help;
-import com.norlafen.ashtar.acts.home.main;
+import com.norlafen.ashtar.acts.home.aim_location.pin_location;
 import com.norlafen.ashtar.classes.force;
 import com.norlafen.ashtar.classes.temp;
 import com.norlafen.ashtar.classes.user;
@@ -53,7 +53,9 @@ public class name extends BackAnimation {
             else if (result.contains("exist"))
                 msg("هذا الحساب مسجل من قبل");
             else if (result.contains("true")){
-                govc(main.class);
+                user.id = Integer.parseInt(result.split(":")[1]);
+                force.saveUserData(ctx);
+                govc(pin_location.class);
             } else msg("توجد مشكلة");
         }
     }

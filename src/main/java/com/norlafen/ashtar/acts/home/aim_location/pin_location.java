@@ -133,8 +133,8 @@ import org.json.JSONObject;
  */
 public class pin_location extends noBack implements MapWrapperLayout.OnDragListener, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, HorizontalListAdapter.ItemClickListener, LocationListener {
     /**
-     * onResume only fetches details for trip.place_id while this is true. goGetPlace clears it
-     * before opening the place screen.
+     * onResume only fetches details for trip.place_id while this is true, and clears it then.
+     * goGetPlace clears it before opening the place screen.
      */
     public static boolean place_is_presented = false;
 
@@ -199,10 +199,11 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
      * until dest_aimed is set. timed only changes the order button label.
      */
     boolean src_aimed = false, dest_aimed = false, timed = false;
+    String schedule_date = "";
     int currentIndex = 0;
     /**
      * Drives driver-position polling. A java.util.Timer accepts no new tasks once cancel() has
-     * been called on it.
+     * been called on it, so parse_driver_info starts a new one for each trip.
      */
     private Timer _timer = new Timer();
 
@@ -277,7 +278,7 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
 
     public void getLoc(final double latp, final double lngp, final Context ctx) {
         SimpleMultiPartRequest smr = new SimpleMultiPartRequest(Request.Method.GET,
-                "https://maps.googleapis.com/maps/api/geocode/json?latlng=" + latp + "," + lngp + "&sensor=true&key=" + user.api_key + "&language=" + lang.lang,
+                user.mapsUrl + "geocode/json?latlng=" + latp + "," + lngp + "&sensor=true&key=" + user.api_key + "&language=" + lang.lang,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -402,9 +403,10 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
     protected void onResume() {
         super.onResume();
         if (place_is_presented) {
+            place_is_presented = false;
             Log.d("place id", trip.place_id);
             SimpleMultiPartRequest smr = new SimpleMultiPartRequest(Request.Method.GET,
-                    "https://maps.googleapis.com/maps/api/place/details/json?key=" + user.api_key + "&place_id=" + trip.place_id,
+                    user.mapsUrl + "place/details/json?key=" + user.api_key + "&place_id=" + trip.place_id,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -476,7 +478,11 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
         // permission counts.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             msg("جاري تحديد موقعك..");
-            getMyLocation();
+            // After a first-time grant the location client is not built yet: onMapReady builds it.
+            if (mGoogleApiClient2 == null)
+                onMapReady(mMap);
+            else
+                getMyLocation();
         } else {
             msg("لابد من الموافقة علي إذن تحديد موقعك");
         }
@@ -688,7 +694,7 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
         // Destination of route
         String str_dest = sender.latitude + "," + sender.longitude;
         // Building the url to the web service
-        String parameters = "https://maps.googleapis.com/maps/api/directions/json?" + "origin=" + str_origin +
+        String parameters = user.mapsUrl + "directions/json?" + "origin=" + str_origin +
                 "&destination=" + str_dest + "&mode=driving&key=" + user.api_key;
         SimpleMultiPartRequest smr = new SimpleMultiPartRequest(Request.Method.GET, parameters,
                 new Response.Listener<String>() {
@@ -997,12 +1003,12 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
         final DatePickerDialog datepickerdialog = new DatePickerDialog(ctx, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker datePicker, int selectedyear, int selectedmonth, int selectedday) {
                 timed = true;
+                schedule_date = String.format(Locale.ENGLISH, "%d-%02d-%02d", selectedyear, selectedmonth + 1, selectedday);
                 confirm_trip();
             }
         }, year, month, day);
-        // Dates after today cannot be chosen. Picking any date only sets timed, and the chosen
-        // date is not kept.
-        datepickerdialog.getDatePicker().setMaxDate(myCalendar.getTimeInMillis());
+        // Dates before today cannot be chosen. The picked date is sent with the order.
+        datepickerdialog.getDatePicker().setMinDate(myCalendar.getTimeInMillis());
         datepickerdialog.setTitle(str(R.string.choose_date));
         datepickerdialog.show();
     }
@@ -1171,7 +1177,7 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
                 if (_phase == 2 || _phase == 3)
                     hideV(R.id.btnCancel);
             } else if (ind == 3) {
-                msg(str(R.string.code_incorrect));
+                msg(str(result.contains("false") ? R.string.code_incorrect : R.string.code_accepted));
             } else if (ind == 4) {
                 if (result.contains("true")) {
                     // A reply like "true:<id>" carries the new order id after the first colon.
@@ -1261,7 +1267,8 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
         ind = 4;
         postRequest(false, "set_order", "u_id", "" + user.id, "car_id", trip.car_id, "pay", txt(R.id.lblPaymentType), "odate", force.getCurrentDate(), "odistance", "" + force.round(trip.distance, 1),
                 "oprice", "" + force.round(trip.price, 1), "created_at", force
-                        .getDate(), "src", user.place, "dest", trip.dplace, "slat", "" + user.lat, "slng", "" + user.lng, "dlat", "" + trip.dlat, "dlng", "" + trip.dlng);
+                        .getDate(), "src", user.place, "dest", trip.dplace, "slat", "" + user.lat, "slng", "" + user.lng, "dlat", "" + trip.dlat, "dlng", "" + trip.dlng,
+                "scheduled", timed ? "1" : "0", "schedule_date", timed ? schedule_date : "");
     }
 
     void register_Recver() {
@@ -1333,6 +1340,8 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
         // Polls the driver's position every 3 s after a first 1 s wait. The poll is skipped for
         // phase 4, so rate_driver must not touch the timer or marker in that phase.
         if (client.phase != 4) {
+            _timer.cancel();
+            _timer = new Timer();
             _timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -1548,7 +1557,7 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = user.mapsUrl + "directions/" + output + "?" + parameters;
 
         return url;
     }

@@ -1,0 +1,15 @@
+// Stand-in for VolleyPlus's Volley: makes a RequestQueue.
+package com.android.volley.toolbox;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+
+public final class Volley {
+    private Volley() {
+    }
+
+    public static RequestQueue newRequestQueue(Context context) {
+        return new RequestQueue();
+    }
+}

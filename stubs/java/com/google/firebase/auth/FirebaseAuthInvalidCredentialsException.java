@@ -1,0 +1,17 @@
+// Stand-in for Firebase's FirebaseAuthInvalidCredentialsException: an error code and a message.
+package com.google.firebase.auth;
+
+import com.google.firebase.FirebaseException;
+
+public class FirebaseAuthInvalidCredentialsException extends FirebaseException {
+    private final String errorCode;
+
+    public FirebaseAuthInvalidCredentialsException(String errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}

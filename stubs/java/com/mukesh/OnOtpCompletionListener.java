@@ -1,0 +1,6 @@
+// Stand-in for OtpView's OnOtpCompletionListener.
+package com.mukesh;
+
+public interface OnOtpCompletionListener {
+    void onOtpCompleted(String otp);
+}
