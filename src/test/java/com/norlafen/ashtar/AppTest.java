@@ -137,20 +137,21 @@ public abstract class AppTest {
         user.loggedin = true;
     }
 
-    protected JSONObject row(String table, int id) throws Exception {
+    /** A row of the server stand-in's state (users, orders, drivers ...), by id. */
+    protected JSONObject row(String table, int id) {
         synchronized (server.db) {
-            JSONArray rows = server.db.getJSONArray(table);
+            JSONArray rows = server.db.optJSONArray(table);
             for (int i = 0; i < rows.length(); i++)
-                if (rows.getJSONObject(i).getInt("id") == id)
-                    return rows.getJSONObject(i);
+                if (rows.optJSONObject(i).optInt("id") == id)
+                    return rows.optJSONObject(i);
         }
         return null;
     }
 
-    protected JSONObject last(String table) throws Exception {
+    protected JSONObject last(String table) {
         synchronized (server.db) {
-            JSONArray rows = server.db.getJSONArray(table);
-            return rows.getJSONObject(rows.length() - 1);
+            JSONArray rows = server.db.optJSONArray(table);
+            return rows.optJSONObject(rows.length() - 1);
         }
     }
 

@@ -21,7 +21,7 @@ public final class FusedLocationProviderApi {
     }
 
     private static LocationManager manager(GoogleApiClient client) {
-        return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
+        return (LocationManager) client.getContext().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     // The newest last-known fix of the gps, network and fused providers, or null.

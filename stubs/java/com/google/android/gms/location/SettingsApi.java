@@ -17,7 +17,7 @@ public final class SettingsApi {
 
     public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request) {
         Context context = client.getContext();
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         Status status;
         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             status = new Status(LocationSettingsStatusCodes.SUCCESS);
