@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.norlafen.ashtar.acts.home.aim_location.pin_location;
 import com.norlafen.ashtar.classes.client;
 import com.norlafen.ashtar.classes.force;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -63,9 +66,13 @@ public abstract class AppTest {
         force.dialog = null;
     }
 
+    /** Also drops the process-wide LocalBroadcastManager, so no screen of this test hears the next one's pushes. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper (and the clock) in small steps until the condition holds. */
@@ -133,6 +140,7 @@ public abstract class AppTest {
         user.id = 1;
         user.mobile = "966500000001";
         user.name = "سارة";
+        user.balance = 10;
         user.api_key = "standin-key";
         user.loggedin = true;
     }

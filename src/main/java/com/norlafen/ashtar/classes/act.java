@@ -3,6 +3,7 @@ package com.norlafen.ashtar.classes;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -218,7 +219,7 @@ public class act extends AppCompatActivity implements View.OnClickListener {
             msgs(e.getLocalizedMessage());
             return;
         }
-        ((ImageView) findViewById(temp.picid)).setImageURI(uri);
+        ((ImageView) findViewById(temp.picid)).setImageBitmap(BitmapFactory.decodeFile(f.getPath()));
         SimpleMultiPartRequest smr = serv(ctx, true, answer, temp.method, "id", "" + user.id, "order_id", trip.order_id);
         smr.addFile("file", f.getPath());
         MyApplication.getInstance().addToRequestQueue(smr);

@@ -17,20 +17,26 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.norlafen.ashtar.AppTest;
 import com.norlafen.ashtar.R;
 import com.norlafen.ashtar.acts.home.places;
 import com.norlafen.ashtar.classes.client;
+import com.norlafen.ashtar.classes.force;
 import com.norlafen.ashtar.classes.temp;
 import com.norlafen.ashtar.classes.trip;
 import com.norlafen.ashtar.classes.user;
 import com.norlafen.ashtar.lbg.HorizontalListAdapter;
+import com.norlafen.ashtar.map.InfoWindow;
+import com.norlafen.ashtar.map.InfoWindowData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -67,12 +73,8 @@ public class HomeTest extends AppTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
             a.onRequestPermissionsResult(1, location, new int[]{0, 0});
         }
-        waitFor(() -> "Kingdom Centre".equals(text(a, R.id.lbl_loc_title)) && force_idle());
+        waitFor(() -> "Kingdom Centre".equals(text(a, R.id.lbl_loc_title)) && force.dialog == null);
         return a;
-    }
-
-    boolean force_idle() {
-        return com.norlafen.ashtar.classes.force.dialog == null;
     }
 
     /** What a drag of the map ends with: the camera over the point, then the finger lifts. */
@@ -335,5 +337,46 @@ public class HomeTest extends AppTest {
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, a.mMap.getMapType());
         click(a, R.id.btnMapType);
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, a.mMap.getMapType());
+    }
+
+    @Test
+    public void addressesSplitAtTheFirstCommaOfEitherKind() {
+        pin_location a = home(true);
+        a.format_address(null);
+        assertEquals(a.getString(R.string.unkown_place), text(a, R.id.lbl_loc_title));
+        a.format_address("Olaya St, Al Olaya, Riyadh");
+        assertEquals("Olaya St", text(a, R.id.lbl_loc_title));
+        assertEquals(" Al Olaya, Riyadh", text(a, R.id.lbl_loc_desc));
+        a.format_address("حي العليا، الرياض");
+        assertEquals("حي العليا", text(a, R.id.lbl_loc_title));
+        assertEquals(" الرياض", text(a, R.id.lbl_loc_desc));
+
+        dragTo(a, new LatLng(25.5, 45.0));
+        waitFor(() -> a.getString(R.string.unkown_place).equals(user.place));
+        assertEquals(a.getString(R.string.unkown_place), text(a, R.id.lbl_loc_title));
+
+        a.src_aimed = true;
+        a.format_address("Masmak Fortress, Ad Dirah");
+        assertEquals("Masmak Fortress", text(a, R.id.lbl_dest_title));
+        assertEquals("Masmak Fortress, Ad Dirah", trip.dplace);
+    }
+
+    @Test
+    public void infoWindowsFollowTheMarkerTitle() {
+        loggedIn();
+        pin_location a = start(pin_location.class);
+        waitFor(() -> a.mMap != null);
+        InfoWindowData info = new InfoWindowData();
+        info.name = "خالد";
+        info.phone = "966500000011";
+        Marker me = a.mMap.addMarker(new MarkerOptions().position(KINGDOM).title("myloc"));
+        Marker driver = a.mMap.addMarker(new MarkerOptions().position(MASMAK).title("driver"));
+        driver.setTag(info);
+        InfoWindow plain = new InfoWindow(a, R.layout.map_info_null);
+        assertNull(plain.getInfoWindow(me).findViewById(R.id.lblname));
+        View shown = new InfoWindow(a, R.layout.map_info).getInfoWindow(driver);
+        assertEquals("خالد", ((TextView) shown.findViewById(R.id.lblname)).getText().toString());
+        assertEquals("966500000011", ((TextView) shown.findViewById(R.id.lblphone)).getText().toString());
+        assertFalse("خالد".equals(((TextView) plain.getInfoWindow(driver).findViewById(R.id.lblname)).getText().toString()));
     }
 }
