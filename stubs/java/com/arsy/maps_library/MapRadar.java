@@ -57,8 +57,4 @@ public class MapRadar {
     public void startRadarAnimation() {
         started = true;
     }
-
-    public boolean isAnimationRunning() {
-        return started;
-    }
 }

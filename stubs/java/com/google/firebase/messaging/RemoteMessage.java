@@ -5,17 +5,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class RemoteMessage {
-    private final String from;
     private final Map<String, String> data;
 
-    private RemoteMessage(String from, Map<String, String> data) {
-        this.from = from;
+    private RemoteMessage(Map<String, String> data) {
         this.data = data;
-    }
-
-    // The address the message was built with (see Builder).
-    public String getFrom() {
-        return from;
     }
 
     public Map<String, String> getData() {
@@ -23,11 +16,9 @@ public final class RemoteMessage {
     }
 
     public static final class Builder {
-        private final String to;
         private final Map<String, String> data = new HashMap<>();
 
         public Builder(String to) {
-            this.to = to;
         }
 
         public Builder addData(String key, String value) {
@@ -35,14 +26,8 @@ public final class RemoteMessage {
             return this;
         }
 
-        public Builder setData(Map<String, String> data) {
-            this.data.clear();
-            this.data.putAll(data);
-            return this;
-        }
-
         public RemoteMessage build() {
-            return new RemoteMessage(to, new HashMap<>(data));
+            return new RemoteMessage(new HashMap<>(data));
         }
     }
 }

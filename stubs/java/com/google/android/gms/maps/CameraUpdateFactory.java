@@ -16,13 +16,6 @@ public final class CameraUpdateFactory {
         });
     }
 
-    public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(map -> {
-            CameraPosition c = map.getCameraPosition();
-            return new CameraPosition(latLng, c.zoom, c.tilt, c.bearing);
-        });
-    }
-
     public static CameraUpdate newCameraPosition(CameraPosition position) {
         return new CameraUpdate(map -> position);
     }

@@ -97,16 +97,8 @@ public final class GoogleMap {
         return true;
     }
 
-    public MapStyleOptions getMapStyle() {
-        return mapStyle;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

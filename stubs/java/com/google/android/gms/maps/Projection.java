@@ -41,13 +41,4 @@ public final class Projection {
         double wy = y(camera.target.latitude) + (dx * Math.sin(b) + dy * Math.cos(b)) / worldSize;
         return new LatLng(lat(wy), wx * 360 - 180);
     }
-
-    public Point toScreenLocation(LatLng latLng) {
-        double wx = x(latLng.longitude) - x(camera.target.longitude);
-        wx = (wx - Math.floor(wx + 0.5)) * worldSize;
-        double wy = (y(latLng.latitude) - y(camera.target.latitude)) * worldSize;
-        double b = Math.toRadians(camera.bearing);
-        return new Point((int) Math.round(width / 2.0 + wx * Math.cos(b) + wy * Math.sin(b)),
-                (int) Math.round(height / 2.0 - wx * Math.sin(b) + wy * Math.cos(b)));
-    }
 }

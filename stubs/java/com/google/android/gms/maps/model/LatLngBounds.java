@@ -10,20 +10,6 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public LatLng getCenter() {
-        double west = southwest.longitude;
-        double east = northeast.longitude;
-        if (east < west) {
-            east += 360;
-        }
-        return new LatLng((southwest.latitude + northeast.latitude) / 2, (west + east) / 2);
-    }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-    }
-
     public static final class Builder {
         private double south = Double.POSITIVE_INFINITY;
         private double north = Double.NEGATIVE_INFINITY;

@@ -21,8 +21,4 @@ public final class MapStyleOptions {
             throw new IllegalStateException("can't read map style " + resourceId, e);
         }
     }
-
-    public String getJson() {
-        return json;
-    }
 }

@@ -7,26 +7,18 @@ import com.google.android.gms.maps.GoogleMap;
 
 public final class Marker {
     private final GoogleMap map;
-    private final MarkerOptions options;
     private LatLng position;
     private String title;
     private Object tag;
     private float rotation;
-    private boolean visible;
     private View infoWindow;
     private boolean infoWindowShown;
 
     public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
-        this.options = options;
         position = options.getPosition();
         title = options.getTitle();
         rotation = options.getRotation();
-        visible = options.isVisible();
-    }
-
-    public MarkerOptions getOptions() {
-        return options;
     }
 
     public LatLng getPosition() {
@@ -39,10 +31,6 @@ public final class Marker {
 
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public Object getTag() {
@@ -59,14 +47,6 @@ public final class Marker {
 
     public void setRotation(float rotation) {
         this.rotation = rotation;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void remove() {
@@ -86,16 +66,7 @@ public final class Marker {
         infoWindowShown = true;
     }
 
-    public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
     public boolean isInfoWindowShown() {
         return infoWindowShown;
-    }
-
-    // The view the adapter gave at the last showInfoWindow() (null without an adapter); for tests.
-    public View getInfoWindowView() {
-        return infoWindow;
     }
 }

@@ -61,31 +61,11 @@ public final class MarkerOptions {
         return title;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     public boolean isVisible() {
         return visible;
     }
 
-    public boolean isFlat() {
-        return flat;
-    }
-
     public float getRotation() {
         return rotation;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 }

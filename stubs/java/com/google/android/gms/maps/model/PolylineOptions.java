@@ -10,11 +10,6 @@ public final class PolylineOptions {
     private int color = 0xff000000;
     private boolean geodesic;
 
-    public PolylineOptions add(LatLng... points) {
-        this.points.addAll(List.of(points));
-        return this;
-    }
-
     public PolylineOptions addAll(Iterable<LatLng> points) {
         points.forEach(this.points::add);
         return this;
@@ -33,21 +28,5 @@ public final class PolylineOptions {
     public PolylineOptions geodesic(boolean geodesic) {
         this.geodesic = geodesic;
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
     }
 }

@@ -12,8 +12,4 @@ public final class Places {
     public static void initialize(Context context, String key) {
         apiKey = key;
     }
-
-    public static boolean isInitialized() {
-        return apiKey != null;
-    }
 }
