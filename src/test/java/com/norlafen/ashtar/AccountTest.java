@@ -115,6 +115,8 @@ public class AccountTest extends AppTest {
     @Test
     public void newRiderRegistersByPhone() throws Exception {
         login a = start(login.class);
+        pickCountry(a, "SA");
+        assertEquals("966", text(a, R.id.lblnum));
         type(a, R.id.txtphone, "500000099");
         click(a, R.id.btnlogin);
         assertEquals(".acts.user.code_verify", next(a));
