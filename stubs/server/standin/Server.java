@@ -372,7 +372,7 @@ public class Server {
                 String in = p.get("input").toLowerCase(Locale.ROOT);
                 for (JSONObject pl : list("places")) {
                     if (pl.optString("name").toLowerCase(Locale.ROOT).contains(in) || pl.optString("address").toLowerCase(Locale.ROOT).contains(in)) {
-                        a.put(new JSONObject().put("place_id", pl.get("id")).put("description", pl.optString("name") + ", " + pl.optString("address")));
+                        a.put(new JSONObject().put("place_id", pl.get("id")).put("description", pl.optString("address")));
                     }
                 }
                 return r.put("status", a.length() == 0 ? "ZERO_RESULTS" : "OK").put("predictions", a);

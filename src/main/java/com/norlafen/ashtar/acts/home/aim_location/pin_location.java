@@ -885,6 +885,8 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
                 trip.dplace = str(R.string.Will_be);
                 trip.dlng = 0;
                 trip.dlat = 0;
+                trip.price = 0;
+                trip.distance = 0;
                 break;
             case R.id.btn_get_driver:
                 // "0" marks that no driver has accepted yet. The cancel branch relies on it.

@@ -162,12 +162,18 @@ public class HomeTest extends AppTest {
     public void anOrderWithoutDestinationIsPlacedAndCancelled() {
         pin_location a = home(true);
         click(a, R.id.btnConfirm);
+        dragTo(a, MASMAK);
+        waitFor(() -> Math.abs(trip.dlat - MASMAK.latitude) < 0.002);
+        click(a, R.id.btn_locate_dest);
+        click(a, R.id.btnCancel);
         click(a, R.id.btnSkip);
         assertEquals(a.getString(R.string.cost_not_spe), text(a, R.id.lblCost));
         click(a, R.id.btn_get_driver);
         waitFor(() -> trip.order_id != null && "11".equals(client.id));
         JSONObject o = row("orders", Integer.parseInt(trip.order_id));
         assertEquals(0, o.optDouble("dlat"), 0);
+        assertEquals(0, o.optDouble("oprice"), 0);
+        assertEquals(0, o.optDouble("odistance"), 0);
         assertEquals(0, o.optInt("scheduled"));
         assertEquals(a.getString(R.string.cancel_trip), text(a, R.id.btnCancel));
 
