@@ -45,9 +45,9 @@ public class HorizontalListAdapter extends RecyclerView.Adapter<HorizontalListAd
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.name.setText(mData.get(position).name);
-        // Shows the lower bound followed by the sar string. For example, from = 4 gives "4 " plus
-        // the sar text.
-        holder.price.setText(mData.get(position).from + " " + ctx.getString(R.string.sar));
+        // Shows the minimum trip cost followed by the sar string. For example, 10 gives "10.0 "
+        // plus the sar text.
+        holder.price.setText(mData.get(position).car_price_min_cost + " " + ctx.getString(R.string.sar));
         force.simg(holder.img, mData.get(position).img, ctx);
 
         // selected 0 gives plain black text and any other value gives the black_btn background

@@ -319,10 +319,10 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
     public void format_address(String address) {
         if (address != null) {
             // The text is stored as the pickup until src_aimed is set, and as the destination
-            // after that.
+            // after that until dest_aimed is set.
             if (!src_aimed) {
                 user.place = address;
-            } else {
+            } else if (!dest_aimed) {
                 trip.dplace = address;
             }
 
@@ -870,7 +870,7 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
                         str(R.string.to) + " " + trip.dplace);
                 break;
             case R.id.btnSkip:
-                step = 3;
+                step = 2;
                 hideV(R.id.pinDest, R.id.btnMyLocation, R.id.vlocate_dest);
                 if (timed)
                     stxt(R.id.btn_get_driver, str(R.string.date_trip));
@@ -1313,11 +1313,13 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
                     if (_timer != null) {
                         _timer.cancel();
                     }
-                    // These lines assume a driver marker and a route line already exist, that is,
-                    // that parse_driver_info and the ind 6 reply have run.
-                    driver_marker.remove();
+                    // The driver marker and the route line may not exist yet when the driver
+                    // cancels soon after accepting.
+                    if (driver_marker != null)
+                        driver_marker.remove();
                     driver_marker = null;
-                    client.polyline.remove();
+                    if (client.polyline != null)
+                        client.polyline.remove();
                     break;
                 case "iam_arrived_source":
                     hideV(R.id.btnCancel);
@@ -1369,7 +1371,8 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
             if (_timer != null) {
                 _timer.cancel();
             }
-            driver_marker.remove();
+            if (driver_marker != null)
+                driver_marker.remove();
             driver_marker = null;
         }
     }
@@ -1377,6 +1380,11 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        _timer.cancel();
+        if (mGoogleApiClient2 != null && mGoogleApiClient2.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient2, this);
+            mGoogleApiClient2.disconnect();
+        }
         super.onDestroy();
     }
 

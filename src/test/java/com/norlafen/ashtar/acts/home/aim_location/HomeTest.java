@@ -105,6 +105,10 @@ public class HomeTest extends AppTest {
         assertEquals(" Al Olaya, Riyadh", text(a, R.id.lbl_loc_desc));
         click(a, R.id.btnMyLocation);
         waitFor(() -> "Kingdom Centre".equals(text(a, R.id.lbl_loc_title)));
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
     }
 
     @Test
@@ -139,6 +143,10 @@ public class HomeTest extends AppTest {
         Location.distanceBetween(user.lat, user.lng, trip.dlat, trip.dlng, m);
         assertEquals(Math.round((m[0] / 1000 * 2 + 5) * 10) / 10.0, Double.parseDouble(text(a, R.id.lblCost)), 1e-9);
         assertEquals(2, temp.markers.size());
+        String dest = trip.dplace;
+        dragTo(a, new LatLng(24.6905, 46.6853));
+        settle(50);
+        assertEquals(dest, trip.dplace);
 
         click(a, R.id.btnCancel);
         assertEquals(1, a.step);
@@ -150,6 +158,8 @@ public class HomeTest extends AppTest {
 
         RecyclerView cars = a.findViewById(R.id.list);
         settle(3);
+        TextView price = cars.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lblprice);
+        assertEquals("15.0 " + a.getString(R.string.sar), price.getText().toString());
         cars.findViewHolderForAdapterPosition(1).itemView.performClick();
         HorizontalListAdapter adapter = (HorizontalListAdapter) cars.getAdapter();
         assertEquals("2", trip.car_id);
@@ -282,6 +292,14 @@ public class HomeTest extends AppTest {
         String refused = trip.order_id;
         click(a, R.id.btn_get_driver);
         waitFor(() -> !refused.equals(trip.order_id) && "11".equals(client.id));
+        accept(trip.order_id);
+        push("x##cancel_accepted_order", "خالد##pics/driver.png");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.order0).getVisibility());
+        waitFor(() -> "خالد العتيبي".equals(text(a, R.id.lbluname2)));
+
+        String cancelled = trip.order_id;
+        click(a, R.id.btn_get_driver);
+        waitFor(() -> !cancelled.equals(trip.order_id) && "11".equals(client.id));
         accept(trip.order_id);
         waitFor(() -> client.polyline != null && a.driver_marker != null);
         push("x##cancel_accepted_order", "خالد##pics/driver.png");
