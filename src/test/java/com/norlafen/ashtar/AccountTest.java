@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1-5: start, log in, language, forgotten password, registration by phone. */
+/** Start, log in, language, forgotten password, registration by phone. */
 public class AccountTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: a push raises the custom notification and, by its title, a local broadcast. */
+/** A push raises the custom notification and, by its title, a local broadcast. */
 public class PushTest extends AppTest {
     final List<String> broadcasts = new ArrayList<>();
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 13-16: chat, trips, notices and help, settings and coupons. A tall screen shows every row. */
+/** Chat, trips, notices and help, settings and coupons. A tall screen shows every row. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class ScreensTest extends AppTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** Jobs 6-12 and 17 on the home map screen. */
+/** The home map screen, from the pickup to the rating, with its dialogs and side menu. */
 public class HomeTest extends AppTest {
     static final LatLng KINGDOM = new LatLng(24.7114, 46.6744), MASMAK = new LatLng(24.6312, 46.7134);
     ActivityController<pin_location> controller;
