@@ -123,7 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
 
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // The title must contain "##", and only the part after the first one is passed on, so
             // "x##order1" gives "order1". Without "##" this throws, and the catch in
             // onMessageReceived skips both the notification and any broadcast.

@@ -519,9 +519,8 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
                     mLocationRequest = new LocationRequest();
                     mLocationRequest.setInterval(5000);
                     mLocationRequest.setFastestInterval(3000);
-                    // 100 is the value of LocationRequest.PRIORITY_HIGH_ACCURACY. Updates come
-                    // every 5 s, never faster than every 3 s.
-                    mLocationRequest.setPriority(100);
+                    // Updates come every 5 s, never faster than every 3 s.
+                    mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                     LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                             .addLocationRequest(mLocationRequest);
                     builder.setAlwaysShow(true);
