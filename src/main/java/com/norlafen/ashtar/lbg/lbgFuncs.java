@@ -45,7 +45,7 @@ public class lbgFuncs {
     }
 
     public static void sLocalImg(int view, int id, View x) {
-        ImageView img = (ImageView) x.findViewById(view);
+        ImageView img = x.findViewById(view);
         img.setImageResource(id);
     }
 
@@ -72,13 +72,13 @@ public class lbgFuncs {
     }
 
     public static void simg(Context ctx, int view, String s, View x) {
-        ImageView img = (ImageView) x.findViewById(view);
+        ImageView img = x.findViewById(view);
         // s must be a path relative to user.baseUrl. If loading fails, picerror is shown.
         Picasso.with(ctx).load(user.baseUrl + s).error(R.drawable.picerror).into(img);
     }
 
     static void simgURL(Context ctx, int view, String s, View x) {
-        ImageView img = (ImageView) x.findViewById(view);
+        ImageView img = x.findViewById(view);
         Glide.with(ctx).load(s).into(img);
     }
 

@@ -252,7 +252,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     void saveOrderID (int id) {
         SharedPreferences prefs = getSharedPreferences("userData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("orderID", (id));
+        editor.putInt("orderID", id);
         // commit writes synchronously before returning.
         editor.commit();
     }

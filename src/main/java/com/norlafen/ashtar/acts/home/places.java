@@ -41,7 +41,7 @@ public class places extends BackAnimation {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_places);
-        lstPlaces = (ListView) findViewById(R.id.lstPlaces);
+        lstPlaces = findViewById(R.id.lstPlaces);
         lstPlaces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -45,12 +45,12 @@ public class chatC extends BackAnimation {
 
 
 
-        lstChat=(ListView)findViewById(R.id.lstChat);
+        lstChat=findViewById(R.id.lstChat);
         lst=new ArrayList<chata>();
 
         getChat();
 
-        final EditText txtMsg=(EditText)findViewById(R.id.txtMsg);
+        final EditText txtMsg=findViewById(R.id.txtMsg);
 
         // send the message when Enter is pressed
         txtMsg.setOnKeyListener(new View.OnKeyListener() {

@@ -41,7 +41,7 @@ public class code_balance extends BackAnimation {
                     msg("الكود الذي ادخلته غير صحيح");
                 } else {
                     JSONObject obj = new JSONObject(result);
-                    user.balance+=(float) obj.getInt("discount");
+                    user.balance+=obj.getInt("discount");
                     force.saveUserData(ctx);
                     stxt(ResideMenu.price,user.balance+"");
                     stxt(R.id.price,"تم اضافة مبلغ "+obj.getInt("discount")+" "+ str(R.string.sar)+" لرصيدك");

@@ -27,7 +27,7 @@ public class code_verify extends BackAnimation {
 
         addEvent(R.id.btn_modify_num,R.id.btn_login_with_pass);
 
-        OtpView view = (OtpView) findViewById(R.id.pinGroup);
+        OtpView view = findViewById(R.id.pinGroup);
 
         view.setOtpCompletionListener(new OnOtpCompletionListener() {
             @Override

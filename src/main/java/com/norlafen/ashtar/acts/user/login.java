@@ -122,7 +122,7 @@ public class login extends BackAnimation {
 
     // the flag beside the dial code, changed when a country is picked
     void chkFlag(){
-        flagImageView = (ImageView) findViewById(R.id.imgflag);
+        flagImageView = findViewById(R.id.imgflag);
     }
 
     void goCountry(){

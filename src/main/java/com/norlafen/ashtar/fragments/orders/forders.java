@@ -54,7 +54,7 @@ public class forders extends frag {
 
         // A new list for each view creation, because chkResponse only appends and never clears.
         lst = new ArrayList<>();
-        lstOrders = (ListView) vv.findViewById(R.id.lstOrders);
+        lstOrders = vv.findViewById(R.id.lstOrders);
 
         // lst and lstOrders must both be set before this call, since chkResponse reads both.
         postRequest(false, "forders", "id", user.id + "");
@@ -133,25 +133,25 @@ public class forders extends frag {
                 // only the user's name comes from "user".
                 lst.add(new ordera(
                                 d.getInt("id"),
-                                (d.getString("src")),
-                                (d.getString("dest")),
-                                (d.getString("odate")),
-                                (d.getDouble("oprice")),
-                                (d.getInt("phase")),
+                                d.getString("src"),
+                                d.getString("dest"),
+                                d.getString("odate"),
+                                d.getDouble("oprice"),
+                                d.getInt("phase"),
                                 "",
                                 force.convertStringToDate(d.getString("created_at")),
                                 "",
                                 0.0,
                                 "",
-                                (c.getString("name")),
+                                c.getString("name"),
                                 0.0,
                                 0,
                                 "",
-                                (d.getString("odate")),
+                                d.getString("odate"),
                                 "",
-                                (d.getString("odistance")),
-                                (d.getString("pay")),
-                                (d.getInt("scheduled")),
+                                d.getString("odistance"),
+                                d.getString("pay"),
+                                d.getInt("scheduled"),
                                 force.getDateTime(d.getString("started_at")),
                                 force.getDateTime(d.getString("finished_at")))
                 );

@@ -47,7 +47,7 @@ public class sorders extends frag {
 
         // A new list for each view creation, because chkResponse only appends.
         lst = new ArrayList<>();
-        lstOrders = (ListView) vv.findViewById(R.id.lstOrders);
+        lstOrders = vv.findViewById(R.id.lstOrders);
 
         // The first load posts "dsorders", while request() posts "sorders"; both responses go
         // through the same chkResponse.
@@ -89,25 +89,25 @@ public class sorders extends frag {
                 // that forders leaves as "".
                 lst.add(new ordera(
                                 d.getInt("id"),
-                                (d.getString("src")),
-                                (d.getString("dest")),
-                                (d.getString("odate")),
-                                (d.getDouble("oprice")),
-                                (d.getInt("phase")),
+                                d.getString("src"),
+                                d.getString("dest"),
+                                d.getString("odate"),
+                                d.getDouble("oprice"),
+                                d.getInt("phase"),
                                 "",
                                 force.convertStringToDate(d.getString("created_at")),
                                 "",
                                 0.0,
-                                (cc.getString("name")),
-                                (c.getString("name")),
+                                cc.getString("name"),
+                                c.getString("name"),
                                 0.0,
                                 0,
                                 "",
-                                (d.getString("odate")),
-                                (d.getString("schedule_date")),
-                                (d.getString("odistance")),
-                                (d.getString("pay")),
-                                (d.getInt("scheduled")),
+                                d.getString("odate"),
+                                d.getString("schedule_date"),
+                                d.getString("odistance"),
+                                d.getString("pay"),
+                                d.getInt("scheduled"),
                                 force.getDateTime(d.getString("started_at")),
                                 force.getDateTime(d.getString("finished_at")))
                 );

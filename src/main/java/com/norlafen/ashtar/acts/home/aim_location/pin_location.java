@@ -240,15 +240,15 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
         }
 
         buildMenu();
-        mLocationTextView = (TextView) findViewById(R.id.lbl_loc_desc);
+        mLocationTextView = findViewById(R.id.lbl_loc_desc);
         mMarkerParentView = findViewById(R.id.l1);
-        mMarkerImageView = (FrameLayout) findViewById(R.id.pin);
+        mMarkerImageView = findViewById(R.id.pin);
         pinLine = findViewById(R.id.pinLine);
 
-        etaParentLayout = (FrameLayout) findViewById(R.id.etaParentLayout);
-        etaValue = (TextView) findViewById(R.id.etaValue);
-        etaMinLabel = (TextView) findViewById(R.id.etaMinLabel);
-        loadingIndicator = (ProgressBar) findViewById(R.id.loadingIndicator);
+        etaParentLayout = findViewById(R.id.etaParentLayout);
+        etaValue = findViewById(R.id.etaValue);
+        etaMinLabel = findViewById(R.id.etaMinLabel);
+        loadingIndicator = findViewById(R.id.loadingIndicator);
         pinBase = findViewById(R.id.pinBase);
         pinBaseHole = findViewById(R.id.pinBaseHole);
         hideVn(pinLine, etaParentLayout, pinBaseHole, loadingIndicator);
@@ -976,8 +976,8 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
     }
 
     void ripple() {
-        circle_dest = (RippleBackground) findViewById(R.id.circle_dest);
-        circle_search_driver = (RippleBackground) findViewById(R.id.circle_search_driver);
+        circle_dest = findViewById(R.id.circle_dest);
+        circle_search_driver = findViewById(R.id.circle_search_driver);
     }
 
     void ripple_search_driver() {
@@ -1100,7 +1100,7 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
                 // unfinished-order lookup (ind 13).
                 postRequest(true, "groups");
             } else if (ind == 12) {
-                lst = (RecyclerView) findViewById(R.id.list);
+                lst = findViewById(R.id.list);
                 cars = new ArrayList<>();
                 JSONArray j = new JSONArray(result);
                 for (int i = 0; i < j.length(); i++) {
