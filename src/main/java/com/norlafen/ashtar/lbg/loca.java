@@ -28,8 +28,8 @@ public class loca extends lbgFuncs{
         private int resource;
         private LayoutInflater inflater;
         loca item;
-        public locb(Context context,int resource, List<loca> meals) {
-            super(context, resource,meals);
+        public locb(Context context,int resource, List<loca> objs) {
+            super(context, resource,objs);
             this.resource = resource;
             this.inflater =  LayoutInflater.from(context);
             this.context = context;

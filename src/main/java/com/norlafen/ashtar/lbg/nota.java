@@ -34,8 +34,8 @@ public class nota extends lbgFuncs{
         private int resource;
         private LayoutInflater inflater;
         nota item;
-        public notb(Context context,int resource, List<nota> meals) {
-            super(context, resource,meals);
+        public notb(Context context,int resource, List<nota> objs) {
+            super(context, resource,objs);
             this.resource = resource;
             this.inflater =  LayoutInflater.from(context);
             this.context = context;

@@ -27,7 +27,7 @@ public class ordera extends lbgFuncs{
     public Date created;
     public double weight;
     public String uname;
-    public String ciy;
+    public String city;
     public String time;
     public String km;
     public String paye;
@@ -58,7 +58,7 @@ public class ordera extends lbgFuncs{
         uname = na;
         rating = ra;
         price = p;
-        ciy = city;
+        this.city = city;
         ratecount = rc;
         fdate = deadline;
         time = mytime;
@@ -79,8 +79,8 @@ public class ordera extends lbgFuncs{
         private int resource;
         private LayoutInflater inflater;
         ordera item;
-        public orderb(Context context,int resource, List<ordera> meals) {
-            super(context, resource,meals);
+        public orderb(Context context,int resource, List<ordera> objs) {
+            super(context, resource,objs);
             this.resource = resource;
             this.inflater =  LayoutInflater.from(context);
             this.context = context;

@@ -28,8 +28,8 @@ public class placea extends lbgFuncs{
         private int resource;
         private LayoutInflater inflater;
        placea item;
-        public fill(Context context,int resource, List<placea> meals) {
-            super(context, resource,meals);
+        public fill(Context context,int resource, List<placea> objs) {
+            super(context, resource,objs);
             this.resource = resource;
             this.inflater =  LayoutInflater.from(context);
             this.context = context;

@@ -39,14 +39,14 @@ public class InfoWindow implements GoogleMap.InfoWindowAdapter {
         if(LAYOUT ==  R.layout.map_info) {
             force.loopViews((ViewGroup) view.findViewById(R.id.l1));
             TextView title = view.findViewById(R.id.lblname);
-            TextView lvl = view.findViewById(R.id.lblphone);
+            TextView phone = view.findViewById(R.id.lblphone);
             ImageView img = view.findViewById(R.id.img);
             InfoWindowData info = (InfoWindowData) marker.getTag();
             // Null fields leave the layout's own text or image in place.
             if (info.name != null)
                 title.setText(info.name);
             if (info.phone != null)
-                lvl.setText(info.phone);
+                phone.setText(info.phone);
             if (info.img != null)
                 force.simg(img, info.img, context);
         }

@@ -213,11 +213,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bitmap myBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
         Canvas myCanvas = new Canvas(myBitmap);
         Paint paint = new Paint();
-        Typeface clock = Typeface.createFromAsset(getApplicationContext().getAssets(),"fonts/zahra_arabic.otf");
+        Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(),"fonts/zahra_arabic.otf");
 
         paint.setAntiAlias(true);
         paint.setSubpixelText(true);
-        paint.setTypeface(clock);
+        paint.setTypeface(font);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#666666"));
         paint.setTextSize(fontSize);

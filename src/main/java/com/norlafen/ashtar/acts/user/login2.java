@@ -28,9 +28,9 @@ public class login2 extends noBack {
 
         addEvent(R.id.btnlogin,R.id.num,R.id.btnreg,R.id.btn_ar,R.id.btn_en,R.id.btnfpass);
 
-        String[] blist = {android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION};
-        requestPermissions(blist, 300);
+        requestPermissions(permissions, 300);
 
 
 

@@ -76,8 +76,8 @@ public class forders extends frag {
                 .setMargin(70, 0, 70, 0)
                 .create();
 
-        TextView txtClose = (TextView) pdialog.findViewById(R.id.txttitle);
-        txtClose.setText("ملاحظات / شكوى ضد سائق");
+        TextView title = (TextView) pdialog.findViewById(R.id.txttitle);
+        title.setText("ملاحظات / شكوى ضد سائق");
 
         RelativeLayout l1 = (RelativeLayout) pdialog.findViewById(R.id.l1);
         force.loopViews(l1);
@@ -126,9 +126,9 @@ public class forders extends frag {
             JSONObject obj = new JSONObject(resp);
             JSONArray arr = obj.getJSONArray("all");
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject jsonobject2 = arr.getJSONObject(i);
-                JSONObject d = jsonobject2.getJSONObject("data");
-                JSONObject c = jsonobject2.getJSONObject("user");
+                JSONObject entry = arr.getJSONObject(i);
+                JSONObject d = entry.getJSONObject("data");
+                JSONObject c = entry.getJSONObject("user");
                 // Values the response lacks are passed as "", 0.0 or 0. odate fills two slots, and
                 // only the user's name comes from "user".
                 lst.add(new ordera(

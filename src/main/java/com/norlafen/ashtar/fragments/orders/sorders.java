@@ -81,10 +81,10 @@ public class sorders extends frag {
             JSONObject obj = new JSONObject(resp);
             JSONArray arr = obj.getJSONArray("all");
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject jsonobject2 = arr.getJSONObject(i);
-                JSONObject cc = jsonobject2.getJSONObject("car");
-                JSONObject d = jsonobject2.getJSONObject("data");
-                JSONObject c = jsonobject2.getJSONObject("user");
+                JSONObject entry = arr.getJSONObject(i);
+                JSONObject cc = entry.getJSONObject("car");
+                JSONObject d = entry.getJSONObject("data");
+                JSONObject c = entry.getJSONObject("user");
                 // Differs from forders in two slots: the car name and schedule_date fill slots
                 // that forders leaves as "".
                 lst.add(new ordera(

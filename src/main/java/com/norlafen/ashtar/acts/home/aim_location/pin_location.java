@@ -169,7 +169,7 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
     LocationRequest mLocationRequest;
 
     private CustomMapFragment mCustomMapFragment;
-    GoogleApiClient mGoogleApiClient2;
+    GoogleApiClient mGoogleApiClient;
     ResideMenu resideMenu;
     ResideMenuItem itemNots;
     ResideMenuItem itemOrders;
@@ -180,7 +180,7 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
     ResideMenuItem itemLang;
     RecyclerView lst;
     Handler handler;
-    LatLng LatLng;
+    LatLng latLng;
     Marker driver_marker;
     double price = 0;
     /**
@@ -379,14 +379,14 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
             PermissionUtils.requestPermission((AppCompatActivity) ctx, LOCATION_PERMISSION_REQUEST_CODE, Manifest.permission.ACCESS_FINE_LOCATION, true);
         } else {
             if (mMap != null) {
-                mGoogleApiClient2 = new GoogleApiClient.Builder(ctx)
+                mGoogleApiClient = new GoogleApiClient.Builder(ctx)
                         .addConnectionCallbacks(this)
                         .addOnConnectionFailedListener(this)
                         .addApi(LocationServices.API)
                         .build();
 
                 // Connecting leads to onConnected, then checkPermissions, then getMyLocation.
-                mGoogleApiClient2.connect();
+                mGoogleApiClient.connect();
                 mMap.setMyLocationEnabled(true);
                 mMap.getUiSettings().setZoomControlsEnabled(true);
 
@@ -479,7 +479,7 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             msg("جاري تحديد موقعك..");
             // After a first-time grant the location client is not built yet: onMapReady builds it.
-            if (mGoogleApiClient2 == null)
+            if (mGoogleApiClient == null)
                 onMapReady(mMap);
             else
                 getMyLocation();
@@ -497,24 +497,24 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
     @Override
     public void onConnectionSuspended(int i) {
         // Reconnects straight away. onConnected then starts the location lookup again.
-        mGoogleApiClient2.connect();
+        mGoogleApiClient.connect();
     }
 
 
     private void getMyLocation() {
-        if (mGoogleApiClient2 != null) {
-            if (mGoogleApiClient2.isConnected()) {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
                 int permissionLocation = ContextCompat.checkSelfPermission(ctx,
                         Manifest.permission.ACCESS_FINE_LOCATION);
                 if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
-                    mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient2);
+                    mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                     // With no cached fix the camera stays where it is, but updates and the
                     // settings check still go ahead.
                     if (mLastLocation != null) {
-                        LatLng = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng, 17.11f));
-                        setLocs(LatLng, true, "");
-                        showPin(LatLng);
+                        latLng = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.11f));
+                        setLocs(latLng, true, "");
+                        showPin(latLng);
                     }
                     mLocationRequest = new LocationRequest();
                     mLocationRequest.setInterval(5000);
@@ -526,9 +526,9 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
                     builder.setAlwaysShow(true);
                     // Updates are delivered to onLocationChanged, which ignores them. The position
                     // is only taken from getLastLocation.
-                    LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient2, mLocationRequest, this);
+                    LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
                     PendingResult<LocationSettingsResult> result =
-                            LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient2, builder.build());
+                            LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
                     result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
                         @Override
                         public void onResult(LocationSettingsResult result) {
@@ -539,7 +539,7 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
                                     int permissionLocation = ContextCompat.checkSelfPermission(pin_location.this,
                                             Manifest.permission.ACCESS_FINE_LOCATION);
                                     if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
-                                        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient2);
+                                        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                                     }
 
 
@@ -1143,9 +1143,8 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
                 // breaks that split.
                 Log.e("unfinished order: ", result);
                 JSONObject json = new JSONObject(result);
-                int _phase;
-                _phase = json.getInt("phase");
-                client.phase = _phase;
+                int phase = json.getInt("phase");
+                client.phase = phase;
                 dest_aimed = false;
                 src_aimed = false;
                 user.lat = json.getDouble("slat");
@@ -1175,7 +1174,7 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
                 trip.order_id = "" + json.getInt("id");
                 parse_driver_info();
                 // In phases 2 and 3 the order can no longer be cancelled from here.
-                if (_phase == 2 || _phase == 3)
+                if (phase == 2 || phase == 3)
                     hideV(R.id.btnCancel);
             } else if (ind == 3) {
                 msg(str(result.contains("false") ? R.string.code_incorrect : R.string.code_accepted));
@@ -1380,9 +1379,9 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         _timer.cancel();
-        if (mGoogleApiClient2 != null && mGoogleApiClient2.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient2, this);
-            mGoogleApiClient2.disconnect();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
         }
         super.onDestroy();
     }
@@ -1774,7 +1773,7 @@ public class pin_location extends noBack implements MapWrapperLayout.OnDragListe
 
 
     @Override
-    public void onLocationChanged(Location user) {
+    public void onLocationChanged(Location location) {
 
     }
 
