@@ -57,15 +57,11 @@ public class ordera extends lbgFuncs{
         car = ca;
         uname = na;
         rating = ra;
-        price = p;
         this.city = city;
         ratecount = rc;
         fdate = deadline;
         time = mytime;
-        duration = duration;
-        phase = ph;
         km = km_;
-        price = p;
         paye = payment_type;
         src = s;
         dest = n;

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -84,14 +83,10 @@ public class forders extends frag {
 
         pdialog.show();
 
-        // The listener is attached after show(); pdialog is captured so the content views can be
-        // looked up on click.
+        // The listener is attached after show().
         pdialog.findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                EditText txtCode = (EditText) pdialog.findViewById(R.id.txtCode);
-
                 msgs("تم ارسال ملاحظاتك للإدارة");
             }
         });
